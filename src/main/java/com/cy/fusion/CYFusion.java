@@ -208,6 +208,7 @@ public class CYFusion {
 	       
 				if(CYFusion.is.equals("1")){
 
+					CyLoginActivity.listener = listener;
 					Intent intent = new Intent(context, CyLoginActivity.class);
 					context.startActivity(intent);
 					

@@ -12,11 +12,11 @@ import java.util.Set;
  * 网络请求类
  * @Description 按请求方式创建GET或POST请求线程
  */
-class HttpRequest
+public class HttpRequest
 {
     private Thread worker;
     
-    HttpRequest(Context context, String method, String url, Map params, Map header,
+    public HttpRequest(Context context, String method, String url, Map params, Map header,
             ResponseCallback callback)
     {
         
@@ -161,7 +161,7 @@ class HttpRequest
         return null;
     }
     
-    void start()
+    public void start()
     {
         if (worker != null)
         {

@@ -1,0 +1,4 @@
+package com.cy.activity;
+
+public class CyPymentActivity extends CyUserinfoActivity {
+}

@@ -1,0 +1,5 @@
+package com.cy.common;
+
+public interface CyApiListenerInfo {
+	void onSuccess(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.cy.common;
+
+public interface CyExitListener {
+	void ExitSuccess(String msg);
+}

@@ -1,0 +1,4 @@
+package com.cy.common;
+
+public interface CyUserApiListenerInfo {
+}
