@@ -1,5 +1,5 @@
 // Stand-in for the SDK maker's server, which can't be had here: an HTTP server on 127.0.0.1, started in-process.
-// It serves one app and answers init, login and pay as {"result":..,"data":{..}}; other paths answer 404.
+// It serves one app (other apps get result false) and answers init, login and pay as {"result":..,"data":{..}}; other paths answer 404.
 package com.cy.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,12 +52,13 @@ public class CyServer {
 		String answer = "<html><body>order " + p.get("orderid") + "</body></html>";
 		try {
 			JSONObject data = null;
-			if (path.equals("/init") && appid.equals(p.get("appid")) && appkey.equals(p.get("appkey"))) {
+			boolean app = appid.equals(p.get("appid")) && appkey.equals(p.get("appkey"));
+			if (path.equals("/init") && app) {
 				data = new JSONObject().put("token", UUID.randomUUID()).put("sessid", UUID.randomUUID())
 						.put("fpwd", url() + "fpwd").put("iscut", iscut);
-			} else if (path.equals("/login")) {
+			} else if (path.equals("/login") && app) {
 				data = login(p.get("verinfo"));
-			} else if (path.equals("/pay") && String.valueOf(p.get("amount")).matches("\\d+")) {
+			} else if (path.equals("/pay") && app && String.valueOf(p.get("amount")).matches("\\d+")) {
 				String orderid = "CY" + (++orders);
 				data = new JSONObject().put("orderid", orderid).put("purl", url() + "purl?orderid=" + orderid)
 						.put("payself", payself);
