@@ -1,7 +1,5 @@
 package com.cy.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.widget.Button;
 
