@@ -52,6 +52,7 @@ public class CYFusionRequest {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.fail("fail");
 					}
 				}
 			}
@@ -90,11 +91,13 @@ public class CYFusionRequest {
 						JSONObject js = new JSONObject(response);
 						if (js.getBoolean("result")) {
 							loginJson(js,listener,context);
+							return;
 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					onFailure(-1, response);
 				}
 			}
 			
@@ -133,17 +136,19 @@ public class CYFusionRequest {
 						js = new JSONObject(response);
 						if (js.getBoolean("result")) {
 							payJson(context,js,payInfo,callback,listener);
+							return;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					
 				}
+				onFailure(-1, response);
 			}
 			
 			@Override
 			public void onFailure(int code, String errorMessage) {
-				
+				listener.onSuccess("close");
 			}
 		});
 		return instance;
@@ -261,17 +266,19 @@ public class CYFusionRequest {
 						js = new JSONObject(response);
 						if (js.getBoolean("result")) {
 							payJson(context,js,payInfo,callback,listener,fusion);
+							return;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					
 				}
+				onFailure(-1, response);
 			}
 			
 			@Override
 			public void onFailure(int code, String errorMessage) {
-				
+				listener.onSuccess("close");
 			}
 		},fusion);
 		return instance;

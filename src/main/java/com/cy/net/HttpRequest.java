@@ -1,6 +1,7 @@
 package com.cy.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +45,7 @@ public class HttpRequest
             Set<String> keys = data.keySet();
             for (String key : keys)
             {
-                result += (key + "=" + (String) data.get(key) + "&");
+                result += (Uri.encode(key) + "=" + Uri.encode((String) data.get(key)) + "&");
             }
             
             result = result.substring(0, result.length() - 1);

@@ -73,7 +73,7 @@ public class CYFusionTest extends Game {
 	}
 
 	@Test
-	public void loginRefusedByHmsAndNotice() throws Exception {
+	public void loginRefusedAndNotice() throws Exception {
 		init("0");
 		CYApi.foreign.login(game, APPID, APPKEY, got::add);
 		assertEquals("fail", ((CyLoginMessageinfo) next()).getResult());
@@ -84,6 +84,9 @@ public class CYFusionTest extends Game {
 				.setup().get();
 		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(server.notice, shadowOf(web).getLastLoadedUrl());
+
+		CyAppConfig.appKey = "other";
+		assertEquals("fail", hmsLogin().getResult());
 	}
 
 	@Test
@@ -110,7 +113,7 @@ public class CYFusionTest extends Game {
 	}
 
 	@Test
-	public void payPageDialogAndBadAmount() throws Exception {
+	public void payPageDialogAndFailures() throws Exception {
 		init("0");
 		server.payself = 1;
 		pay("6");
@@ -139,6 +142,11 @@ public class CYFusionTest extends Game {
 		ShadowLooper.idleMainLooper();
 		assertNull(HMSAgent.Pay.last);
 		assertNull(shadowOf(game).getNextStartedActivity());
+		assertEquals("close", next());
+
+		CyAppConfig.BASEURL = "http://127.0.0.1:1/";
+		pay("6");
+		assertEquals("close", next());
 	}
 
 	@Test

@@ -31,11 +31,11 @@ public class HttpRequestTest extends Game
     }
     
     @Test
-    public void postSendsAnEncodedFormAndGetAQuery() throws Exception
+    public void postAndGetSendEncodedParams() throws Exception
     {
         send("POST", "init", "appkey", "a b&c=中");
         assertEquals("a b&c=中", server.last.get("appkey"));
-        assertEquals("<html><body>order CY7</body></html>", send("GET", "purl", "orderid", "CY7"));
+        assertEquals("<html><body>order C Y&7中</body></html>", send("GET", "purl", "orderid", "C Y&7中"));
     }
     
     @Test
