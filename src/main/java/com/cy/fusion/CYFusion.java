@@ -64,29 +64,21 @@ public class CYFusion {
 		CYFusionRequest.Request().payRequest(activity, payInfo, listener, new CyCallBack() {
 			
 			@Override
-			public void callback(String msg) {
-				final String orderid=msg;
-				//扩展信息
-				String extrainfo=orderid;
+			public void callback(String orderid) {
 				//商品名称
-				String price_str = payInfo.getSubject();
-				payInfo.getIstest();
-				String amount =payInfo.getAmount();
-				payInfo.getRolename();
-				payInfo.getRoleid();
-				payInfo.getRolelevel();
+				String subject = payInfo.getSubject();
 				// 构造支付请求参数对象
 				PayReq payReq = new PayReq();
 				// 商品的展示名称
-				payReq.productName = price_str;
+				payReq.productName = subject;
 				// 商品的描述信息
-				payReq.productDesc =price_str;
+				payReq.productDesc =subject;
 				// 商户id
 				payReq.merchantId = CYFusion.cpId;
 				// 应用的id
 				payReq.applicationID = CYFusion.appId;
 				// 金额
-				payReq.amount = amount+".00";
+				payReq.amount = payInfo.getAmount()+".00";
 				// 请求Id
 				payReq.requestId = orderid;
 				// 国家码
@@ -101,7 +93,7 @@ public class CYFusion {
 				// 服务类目
 				payReq.serviceCatalog = "X6";
 				// 透传参数
-				payReq.extReserved = extrainfo;
+				payReq.extReserved = orderid;
 				
 				// 计算签名
 				payReq.sign = PaySignUtil.calculateSignString(payReq,CYFusion.pay_private_key);
