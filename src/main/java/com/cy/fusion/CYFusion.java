@@ -214,17 +214,16 @@ public class CYFusion {
 					
 					if (retCode == 0 && userdata != null) {
 						if(userdata.getIsAuth()==1){
-						    HashMap<String, Object> huaweistring = new HashMap<String, Object>();
-						    huaweistring.put("displayname", userdata.getDisplayName());
-						    huaweistring.put("playerSSign", userdata.getGameAuthSign());
-						    huaweistring.put("isAuth", userdata.getIsAuth());
-						    huaweistring.put("playerId", userdata.getPlayerId());
-						    huaweistring.put("playerLevel", userdata.getPlayerLevel());
-						    huaweistring.put("ts", userdata.getTs());
-						    CyHashmapToJson toJson = new CyHashmapToJson();
-						    String jsobj = toJson.toJson(huaweistring);
+						    HashMap<String, Object> player = new HashMap<String, Object>();
+						    player.put("displayname", userdata.getDisplayName());
+						    player.put("playerSSign", userdata.getGameAuthSign());
+						    player.put("isAuth", userdata.getIsAuth());
+						    player.put("playerId", userdata.getPlayerId());
+						    player.put("playerLevel", userdata.getPlayerLevel());
+						    player.put("ts", userdata.getTs());
+						    String verinfo = new CyHashmapToJson().toJson(player);
 						    // 登录成功，返回用户信息
-						    loginsucces(context,listener,jsobj);
+						    loginsucces(context,listener,verinfo);
 						}
 					} else {
 						//登录失败
@@ -248,7 +247,7 @@ public class CYFusion {
 					public void callback(String msg) {
 						// 初始化HMS
 						HMSAgent.init((Activity) context);
-						digui((Activity) context);
+						connect((Activity) context);
 						
 						HMSAgent.checkUpdate((Activity) context, new CheckUpdateHandler() {
 
@@ -270,8 +269,8 @@ public class CYFusion {
 }
 
 	//登录成功
-	static void loginsucces(Activity context,CyApiListenerInfo listener,String jsobj){
-		CYFusionRequest.Request().LoginRequest(context, listener,jsobj );
+	static void loginsucces(Activity context,CyApiListenerInfo listener,String verinfo){
+		CYFusionRequest.Request().LoginRequest(context, listener,verinfo );
 		Log.e("kk-tostring","login request sent");
 	}
 	
@@ -287,7 +286,7 @@ public class CYFusion {
 		listener.onSuccess(logininfo);
 	}
 
-     static void digui(final Activity activity){
+     static void connect(final Activity activity){
 	
 		HMSAgent.connect(activity, new  ConnectHandler() {
     		
@@ -296,7 +295,7 @@ public class CYFusion {
     			Log.e("kk_华为","hms"+rst);
     			// 连接结果为13时重新连接
     			if(rst==13){
-    				digui(activity);
+    				connect(activity);
     			}
     		}
     	});
