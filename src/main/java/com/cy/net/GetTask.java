@@ -4,15 +4,15 @@ import java.util.Map;
 
 class GetTask implements Runnable
 {
-    final HttpRequest outer;
+    final HttpRequest request;
     private final String url;
     private final Map params;
     private final Map headers;
     private final ResponseCallback callback;
     
-    GetTask(HttpRequest outer, String url, Map params, Map headers, ResponseCallback callback)
+    GetTask(HttpRequest request, String url, Map params, Map headers, ResponseCallback callback)
     {
-        this.outer = outer;
+        this.request = request;
         this.url = url;
         this.params = params;
         this.headers = headers;
@@ -23,9 +23,7 @@ class GetTask implements Runnable
     {
         HttpClient client = new HttpClient();
         
-        String buildUrl = outer.buildUrl(url, params);
-
-        HttpResponse response = client.get(buildUrl, headers);
+        HttpResponse response = client.get(request.buildUrl(url, params), headers);
         
         
         if (response.statusCode == 200)

@@ -67,7 +67,7 @@ public class HttpRequest
     {
         StringBuilder sb = new StringBuilder();
         
-        String charset = null;
+        String encoded = null;
         
         try
         {
@@ -90,12 +90,12 @@ public class HttpRequest
                 
             }
             
-            charset = sb.toString();
+            encoded = sb.toString();
         }
         catch (UnsupportedEncodingException e)
         {}
         
-        return charset;
+        return encoded;
     }
     
     String resolveBody(Map params, String body)
@@ -104,7 +104,7 @@ public class HttpRequest
         
         if (params != null)
         {
-            data = encodeParams((Map) params);
+            data = encodeParams(params);
         }
         else
         {
@@ -125,31 +125,31 @@ public class HttpRequest
      * 
      * 方法描述：创建post请求线程
      * @param context
-     * @param Url
+     * @param url
      * @param params
      * @param body
      * @param header
      * @param callback 
      * @see HttpRequest
      */
-    private void startPost(Context context, String Url, Map params, String body,
+    private void startPost(Context context, String url, Map params, String body,
             Map header, ResponseCallback callback)
     {
-        worker = new Thread(new PostTask(this, context, Url, params, body, header, callback));
+        worker = new Thread(new PostTask(this, context, url, params, body, header, callback));
     }
     
     /**
      * 
      * 方法描述：创建get请求线程
-     * @param Url
+     * @param url
      * @param params
      * @param header
      * @param callback 
      * @see HttpRequest
      */
-    private void startGet(String Url, Map params, Map header, ResponseCallback callback)
+    private void startGet(String url, Map params, Map header, ResponseCallback callback)
     {
-        worker = new Thread(new GetTask(this, Url, params, header, callback));
+        worker = new Thread(new GetTask(this, url, params, header, callback));
     }
     
     final String contentType(Map params, String body)

@@ -7,7 +7,7 @@ import java.util.Map;
 class PostTask implements Runnable
 {
     
-    final HttpRequest outer;
+    final HttpRequest request;
     
     private final Context context;
     private final String url;
@@ -16,10 +16,10 @@ class PostTask implements Runnable
     private final Map headers;
     private final ResponseCallback callback;
     
-    PostTask(HttpRequest outer, Context context, String url, Map params, String body, Map headers,
+    PostTask(HttpRequest request, Context context, String url, Map params, String body, Map headers,
             ResponseCallback callback)
     {
-        this.outer = outer;
+        this.request = request;
         this.context = context;
         this.url = url;
         this.params = params;
@@ -35,8 +35,8 @@ class PostTask implements Runnable
         HttpResponse response = client.post(
                 context,
                 url,
-                outer.resolveBody(params, body),
-                outer.contentType(params, body),
+                request.resolveBody(params, body),
+                request.contentType(params, body),
                 headers);
         
         if (response.statusCode == 200)
