@@ -308,7 +308,7 @@ public class CYFusionRequest {
 	
 	private void openPaymentPage(Context mContext, JSONObject jsobj) throws JSONException{
 		Log.e("kk--py", "1");
-		Intent intent = new Intent((Activity)mContext,CyPymentActivity.class);
+		Intent intent = new Intent(mContext,CyPymentActivity.class);
 		intent.putExtra("url", jsobj.getString("purl"));
 		((Activity)mContext).startActivity(intent);}
 	
